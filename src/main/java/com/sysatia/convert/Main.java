@@ -4,7 +4,7 @@ public class Main {
 	
 	
 	public static void main(String[] args){
-		Configurator.loadBinDir("D:\\voc\\files\\application\\");
+		Configurator.loadBinDir(System.getProperty("convert.binDir", "D:\\voc\\files\\application\\"));
 		Configurator.start();
 		
 		// Test.add repeats loadBinDir and start before queueing its sample task.

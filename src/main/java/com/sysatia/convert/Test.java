@@ -10,7 +10,7 @@ public class Test {
 	 * @return void
 	 */
 	public void add(){
-		Configurator.loadBinDir("d:\\voc\\files\\application\\");
+		Configurator.loadBinDir(System.getProperty("convert.binDir", "d:\\voc\\files\\application\\"));
 		Configurator.start();
 		
 		ConvertQueue queue = ConvertQueue.getInstance();
@@ -19,9 +19,9 @@ public class Test {
 		fileConvert.setLocalID(null);
 		// The .docx extension routes this to WordConverter, which builds the swf through an
 		// intermediate pdf.
-		fileConvert.setSrcFile("c:\\历史资料问题整理.docx");
+		fileConvert.setSrcFile(System.getProperty("convert.srcFile", "c:\\历史资料问题整理.docx"));
 		fileConvert.setSrcType(FileConvert.SRCTYPE_WORD);
-		fileConvert.setDestDir("c:\\");
+		fileConvert.setDestDir(System.getProperty("convert.destDir", "c:\\"));
 		fileConvert.setDestType(FileConvert.DESTTYPE_SWF);
 		// Status must start at 0 for the queue to pick the task up.
 		fileConvert.setStatus(0);

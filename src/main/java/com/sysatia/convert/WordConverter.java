@@ -53,9 +53,7 @@ public class WordConverter extends Converter {
 			// one name and counts as success.
 			nameList.addAll(np);  
 			if (np.size() > 0) {
-				// The pdf is looked up beside the source, e.g. C:\docs\a.docx gives C:\docs\a.pdf,
-				// not in destDir.
-				List<String> nf = pdfToSwf( origFile.substring(0, origFile.lastIndexOf(File.separator) + 1) + np.get(0), destDir);
+				List<String> nf = pdfToSwf(destDir + np.get(0), destDir);
 				nameList.addAll(nf);
 			}
 		} else if ("jpg".equalsIgnoreCase(destFmt)) {
@@ -164,9 +162,7 @@ public class WordConverter extends Converter {
 		}
 		
 		int totalPage = 0;
-		// Reads the pdf from the source directory, not destDir, e.g. C:\docs\a.docx gives
-		// C:\docs\a.pdf.
-		String pdfFile = origFile.substring(0, origFile.lastIndexOf(".")+1) + "pdf";
+		String pdfFile = destDir + destFilename;
 		String jpgDir = destDir;
 
 		try {
