@@ -44,7 +44,7 @@ public class ConvertQueue{
 				FileConvert fileConvert = its.next();
 				// Only successful tasks (status 2) reach the handlers; failed ones (3) are dropped
 				// without notice.
-				if(fileConvert.getStatus()==2){
+				if(Integer.valueOf(2).equals(fileConvert.getStatus())){
 					if(saveHisHandler!=null){
 						saveHisHandler.save(fileConvert);
 					}
@@ -69,7 +69,7 @@ public class ConvertQueue{
 				FileConvert fileConvert = its.next();
 				// Both end states leave the queue here; pending (0) and in-progress (1) tasks
 				// stay.
-				if(fileConvert.getStatus()==2 || fileConvert.getStatus()==3){
+				if(Integer.valueOf(2).equals(fileConvert.getStatus()) || Integer.valueOf(3).equals(fileConvert.getStatus())){
 					its.remove();
 				}
 			}
@@ -90,7 +90,7 @@ public class ConvertQueue{
 				FileConvert fileConvert = its.next();
 				// Only pending tasks are taken; a retried task is set back to 0 and runs again
 				// next pass.
-				if(fileConvert.getStatus()==0){
+				if(Integer.valueOf(0).equals(fileConvert.getStatus())){
 					fileConvert.setStatus(1); //处理中
 					try{
 						File origFile = new File(fileConvert.getSrcFile());

@@ -1,5 +1,6 @@
 package com.sysatia.convert;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Logger;
 
 public class ConvertThread extends Thread {
@@ -8,33 +9,34 @@ public class ConvertThread extends Thread {
 	 * Static, so setRunning(false) stops whichever thread is looping, after its current pass and
 	 * one-second sleep.
 	 */
-	private static boolean running = false;
+	private static final AtomicBoolean running = new AtomicBoolean(false);
 
 	private Logger log = Logger.getLogger(ConvertThread.class.getName());
 
 	@Override
 	public void run() {
-		if (running) {
+		if (!running.compareAndSet(false, true)) {
 			return;
 		}
 		ConvertQueue ftk = ConvertQueue.getInstance();
 		try {
-			running = true;
 			log.info("启动文件转换线程");
-			while (running) {
+			while (running.get()) {
 				ftk.convert();
 				Thread.sleep(1 * 1000);
 			}
 		} catch (RuntimeException e) {
+			running.set(false);
 			log.severe(e.toString());
 		} catch (Exception e) {
+			running.set(false);
 			log.severe(e.toString());
 		}
 
 	}
 
 	public static void setRunning(boolean running) {
-		ConvertThread.running = running;
+		ConvertThread.running.set(running);
 	}
 
 }

@@ -53,19 +53,20 @@ public class PdfConverter extends com.sysatia.convert.Converter {
 			if (!source.exists()) {
 				return nameList;
 			}
-			pro = Runtime.getRuntime().exec(cmd);
+			pro = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(pro.getInputStream()));
 
 			String str = null;
-			// Drains the tool's output so it cannot block on a full pipe before waitFor.
+			// Drains the tool's output and errors so it cannot block on a full pipe before waitFor.
 			while ((str = bufferedReader.readLine()) != null)
 				;	
+			bufferedReader.close();
 			try {
-				pro.waitFor();
-				// The name is added once the process ends, whatever its exit code.
-				nameList.add(destFilename);
+				// The name is added only when the tool succeeds and the swf is there.
+				if (pro.waitFor() == 0 && new File(destDir + destFilename).isFile())
+					nameList.add(destFilename);
 			} catch (InterruptedException e) {
 				throw e;
 			}

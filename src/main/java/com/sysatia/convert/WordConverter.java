@@ -49,12 +49,13 @@ public class WordConverter extends Converter {
 			//2. 再生成swf文件
 			//将已存储于磁盘中的word文件先生成pdf文件，再由pdf文件生成swf文件
 			List<String> np = pdf(origFile, destDir);
-			// The list holds the pdf name first, then the swf name, so a missing swf still leaves
-			// one name and counts as success.
-			nameList.addAll(np);  
+			// The list holds the pdf name first, then the swf name; without the swf it stays empty.
 			if (np.size() > 0) {
 				List<String> nf = pdfToSwf(destDir + np.get(0), destDir);
-				nameList.addAll(nf);
+				if (nf.size() > 0) {
+					nameList.addAll(np);
+					nameList.addAll(nf);
+				}
 			}
 		} else if ("jpg".equalsIgnoreCase(destFmt)) {
 			
@@ -96,15 +97,17 @@ public class WordConverter extends Converter {
 			if (!source.exists()) {
 				return nameList;
 			}
-			pro = Runtime.getRuntime().exec(cmd);
+			pro = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(pro.getInputStream()));
 
 			String str = null;
 			while ((str = bufferedReader.readLine()) != null);	
+			bufferedReader.close();
 			try {
-				pro.waitFor();
-				// The name is added once the process ends, whatever its exit code.
-				nameList.add(destFilename);
+				// The name is added only when the tool succeeds and the swf is there.
+				if (pro.waitFor() == 0 && new File(destDir + destFilename).isFile()) {
+					nameList.add(destFilename);
+				}
 			} catch (InterruptedException e) {
 				throw e;
 			}
@@ -145,11 +148,12 @@ public class WordConverter extends Converter {
 			if (!source.exists()) {
 				return nameList;
 			}
-			pro = Runtime.getRuntime().exec(cmd);
+			pro = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(pro.getInputStream()));
 
 			String str = null;
 			while ((str = bufferedReader.readLine()) != null);	
+			bufferedReader.close();
 			try {
 				pro.waitFor();
 			} catch (InterruptedException e) {
@@ -165,9 +169,10 @@ public class WordConverter extends Converter {
 		String pdfFile = destDir + destFilename;
 		String jpgDir = destDir;
 
+		RandomAccessFile raf = null;
 		try {
 			File file = new File(pdfFile);
-			RandomAccessFile raf = new RandomAccessFile(file, "r");
+			raf = new RandomAccessFile(file, "r");
 			FileChannel channel = raf.getChannel();
 			// Maps the whole pdf read-only so PDFFile can parse it from memory.
 			ByteBuffer buf = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
@@ -206,9 +211,14 @@ public class WordConverter extends Converter {
 			}
 
 		} catch (Exception e) {
-			// Any rendering error is only printed; pages written before it are still returned.
+			// Any rendering error is printed and no page is returned, so the task fails.
 			e.printStackTrace();
 			totalPage = 0;
+			nameList.clear();
+		} finally {
+			if (raf != null) {
+				raf.close();
+			}
 		}
 		return nameList;
 	}
@@ -246,16 +256,17 @@ public class WordConverter extends Converter {
 			if (!source.exists()) {
 				return nameList;
 			}
-			pro = Runtime.getRuntime().exec(cmd);
+			pro = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(pro.getInputStream()));
 
 			String str = null;
 			while ((str = bufferedReader.readLine()) != null);	
+			bufferedReader.close();
 			try {
-				pro.waitFor();
-				// The expected name is returned once the tool exits, whether or not the file was
-				// created.
-				nameList.add(destFilename);
+				// The name is returned only when the tool succeeds and the pdf is there.
+				if (pro.waitFor() == 0 && new File(destDir + destFilename).isFile()) {
+					nameList.add(destFilename);
+				}
 			} catch (InterruptedException e) {
 				throw e;
 			}

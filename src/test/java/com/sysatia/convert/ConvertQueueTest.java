@@ -1,6 +1,7 @@
 package com.sysatia.convert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,6 +86,11 @@ public class ConvertQueueTest {
 		assertTrue(handled.contains("own:sample.pdf:sample.swf"));
 		assertTrue(new File(dest, "sample.pdf").isFile());
 		assertSwf(new File(dest, "sample.swf"));
+		// a pdf that the swf tool cannot write out fails the task; the pdf alone is no swf
+		File blocked = new File(folder.getRoot(), "blocked.docx");
+		Files.copy(new File(DOCX).toPath(), blocked.toPath());
+		new File(dest, "blocked.swf").mkdir();
+		assertEquals(3, await(add(blocked.getPath(), FileConvert.DESTTYPE_SWF)).getStatus().intValue());
 	}
 
 	@Test
@@ -92,6 +99,10 @@ public class ConvertQueueTest {
 		assertEquals(2, task.getStatus().intValue());
 		assertEquals("sample.pdf", task.getDestFile());
 		assertTrue(new File(dest, "sample.pdf").isFile());
+		// a file that the office tool cannot load gives no pdf, and fails
+		File broken = folder.newFile("broken.docx");
+		Files.write(broken.toPath(), "PK\003\004 no document".getBytes("US-ASCII"));
+		assertEquals(3, await(add(broken.getPath(), FileConvert.DESTTYPE_PDF)).getStatus().intValue());
 	}
 
 	@Test
@@ -106,6 +117,11 @@ public class ConvertQueueTest {
 			assertEquals(595, page.getWidth());
 			assertEquals(841, page.getHeight());
 		}
+		// the pdf that the pages were rendered from is closed again
+		String pdf = new File(dest, "sample.pdf").getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(pdf.equals(fd.getCanonicalPath()));
+		}
 	}
 
 	@Test
@@ -114,6 +130,9 @@ public class ConvertQueueTest {
 		assertEquals(2, task.getStatus().intValue());
 		assertEquals("report.swf", task.getDestFile());
 		assertSwf(new File(dest, "report.swf"));
+		File broken = folder.newFile("broken.pdf");
+		Files.write(broken.toPath(), "%PDF-1.4\nno pages\n".getBytes("US-ASCII"));
+		assertEquals(3, await(add(broken.getPath(), FileConvert.DESTTYPE_SWF)).getStatus().intValue());
 	}
 
 	@Test
@@ -152,6 +171,32 @@ public class ConvertQueueTest {
 		} finally {
 			Configurator.loadBinDir(BIN_DIR);
 		}
+	}
+
+	@Test
+	public void taskWithoutStatusOrFailingHandlerLeavesTheQueueRunning() throws Exception {
+		FileConvert noStatus = add(PDF, FileConvert.DESTTYPE_SWF);
+		noStatus.setStatus(null);
+		assertEquals(3, await(add(new File(dest, "missing.docx").getPath(), FileConvert.DESTTYPE_PDF)).getStatus().intValue());
+		assertEquals(null, noStatus.getStatus());
+		// a handler that fails once stops the worker; start runs it again
+		FileConvert task = add(PDF, FileConvert.DESTTYPE_SWF);
+		boolean[] failed = { false };
+		task.setSaveHandler(f -> {
+			if (!failed[0]) {
+				failed[0] = true;
+				throw new IllegalStateException("history store down");
+			}
+			handled.add("own:" + f.getDestFile());
+		});
+		for (int i = 0; i < 300 && !failed[0]; i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(500);
+		Configurator.start();
+		await(task);
+		assertTrue(handled.contains("own:report.swf"));
+		assertEquals(3, await(add(new File(dest, "missing.docx").getPath(), FileConvert.DESTTYPE_PDF)).getStatus().intValue());
 	}
 
 	@Test
