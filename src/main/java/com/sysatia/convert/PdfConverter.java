@@ -12,7 +12,7 @@ import java.util.List;
  * 
  * 
  */
-public class PdfConverter extends com.sysatia.convert.Converter {
+public class PdfConverter extends Converter {
 	@Override
 	public List<String> convertTo(String origFile, String destFmt, String destDir) throws Exception {
 		List<String> nameList = new ArrayList<String>();
