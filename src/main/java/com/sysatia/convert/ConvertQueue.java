@@ -84,7 +84,7 @@ public class ConvertQueue{
 		// The whole pass, external processes included, runs under the lock, so add blocks until it
 		// ends.
 		synchronized (fileConverts) {
-			Transformer transFormer = new Transformer();
+			Transformer transformer = new Transformer();
 			Iterator<FileConvert> its = fileConverts.iterator();
 			while(its.hasNext()){
 				FileConvert fileConvert = its.next();
@@ -118,7 +118,7 @@ public class ConvertQueue{
 						}else if(fileConvert.getDestType().intValue()==FileConvert.DESTTYPE_JPG){
 							dType = "jpg";
 						}
-						List<String> nameList = transFormer.transform(origFile.getAbsolutePath(), dType, destDir.getAbsolutePath());
+						List<String> nameList = transformer.transform(origFile.getAbsolutePath(), dType, destDir.getAbsolutePath());
 						if(nameList==null || nameList.size()==0){
 							fileConvert.setStatus(3); //转换失败
 						}else{

@@ -18,11 +18,11 @@ public class ConvertThread extends Thread {
 		if (!running.compareAndSet(false, true)) {
 			return;
 		}
-		ConvertQueue ftk = ConvertQueue.getInstance();
+		ConvertQueue queue = ConvertQueue.getInstance();
 		try {
 			log.info("启动文件转换线程");
 			while (running.get()) {
-				ftk.convert();
+				queue.convert();
 				Thread.sleep(1 * 1000);
 			}
 		} catch (RuntimeException e) {

@@ -177,7 +177,7 @@ public class WordConverter extends Converter {
 			// Maps the whole pdf read-only so PDFFile can parse it from memory.
 			ByteBuffer buf = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
 			PDFFile pdffile = new PDFFile(buf);
-			String getPdfFilePath = jpgDir.endsWith(File.separator) ? jpgDir : (jpgDir + File.separator);
+			String jpgPath = jpgDir.endsWith(File.separator) ? jpgDir : (jpgDir + File.separator);
 			String jpgName = pdfFile.substring(pdfFile.lastIndexOf(File.separator) + 1, pdfFile.length());
 			jpgName = jpgName.substring(0, jpgName.lastIndexOf("."));
 			// Pages are 1-based; files are named base name plus page number, e.g. a1.jpg, a2.jpg
@@ -191,7 +191,7 @@ public class WordConverter extends Converter {
 				BufferedImage tag = new BufferedImage(rect.width, rect.height, BufferedImage.TYPE_INT_RGB);
 				tag.getGraphics().drawImage(img, 0, 0, rect.width, rect.height, null);
 
-				String _jpg_filename = getPdfFilePath + jpgName + i + ".jpg";
+				String _jpg_filename = jpgPath + jpgName + i + ".jpg";
 				FileOutputStream out = new FileOutputStream(_jpg_filename);
 				JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
 				encoder.encode(tag);
