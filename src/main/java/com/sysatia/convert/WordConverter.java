@@ -165,7 +165,6 @@ public class WordConverter extends Converter {
 			throw e;
 		}
 		
-		int totalPage = 0;
 		String pdfFile = destDir + destFilename;
 		String jpgDir = destDir;
 
@@ -206,14 +205,11 @@ public class WordConverter extends Converter {
 				
 				// Only the jpg names are returned, never the intermediate pdf.
 				nameList.add(_jpg_filename.substring(_jpg_filename.lastIndexOf(File.separator) + 1, _jpg_filename.length()));
-
-				totalPage = totalPage + 1;
 			}
 
 		} catch (Exception e) {
 			// Any rendering error is printed and no page is returned, so the task fails.
 			e.printStackTrace();
-			totalPage = 0;
 			nameList.clear();
 		} finally {
 			if (raf != null) {
